@@ -1,0 +1,39 @@
+/*
+ * AIR extension entry point. createContext builds a new MyContext and keeps it in the static
+ * AS3_CONTEXT, which dispose releases and clears, so dispose needs createContext to have run
+ * first.
+ */
+package com.zalvolio.dependency.firebase.measurement.connector;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+
+@SuppressWarnings("unused")
+public class MyExtension implements FREExtension {
+	
+	/**
+	 * not used
+	 */
+	@Override
+	public void initialize() { }
+	
+	public static FREContext AS3_CONTEXT;
+	
+	/**
+	 * @param extId not used
+	 * @return MyContext
+	 */
+	@Override
+	public FREContext createContext(String extId) {
+		AS3_CONTEXT = new MyContext();
+		return AS3_CONTEXT;
+	}
+	
+	
+	@Override
+	public void dispose() {
+		AS3_CONTEXT.dispose();
+		AS3_CONTEXT = null;
+	}
+	
+}
