@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-    private static final Pattern TOPIC_NAME = Pattern.compile("[a-zA-Z0-9-_.~%]+");
+    private static final Pattern TOPIC_NAME = Pattern.compile("[a-zA-Z0-9_.~%-]+");
 
     private final Set<String> topics = new HashSet<>();
     private boolean autoInitEnabled = true;
