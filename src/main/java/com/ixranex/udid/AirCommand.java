@@ -85,7 +85,14 @@ public class AirCommand implements FREFunction {
                 break;
 
             case getTelephonyManagerDeviceId:
-                String deviceId = telephonyManager.getDeviceId();
+                String deviceId = null;
+                try {
+                    if (telephonyManager != null) {
+                        deviceId = telephonyManager.getDeviceId();
+                    }
+                } catch (SecurityException e) {
+                    toTrace(e.toString());
+                }
                 if (deviceId != null) {
                     return Conversions.JavaToAir_String(deviceId);
                 } else {
@@ -94,7 +101,14 @@ public class AirCommand implements FREFunction {
 
 
             case getTelephonyManagerSubscriberId:
-                String subscriberId = telephonyManager.getSubscriberId();
+                String subscriberId = null;
+                try {
+                    if (telephonyManager != null) {
+                        subscriberId = telephonyManager.getSubscriberId();
+                    }
+                } catch (SecurityException e) {
+                    toTrace(e.toString());
+                }
                 if (subscriberId != null) {
                     return Conversions.JavaToAir_String(subscriberId);
                 } else {
@@ -104,9 +118,14 @@ public class AirCommand implements FREFunction {
 
             case getSerialNumber:
                 if (Build.VERSION.SDK_INT >= 26) {
-                    if (Build.getSerial() != null) {
-                        return Conversions.JavaToAir_String(Build.getSerial());
-                    } else {
+                    try {
+                        if (Build.getSerial() != null) {
+                            return Conversions.JavaToAir_String(Build.getSerial());
+                        } else {
+                            return Conversions.JavaToAir_String("");
+                        }
+                    } catch (SecurityException e) {
+                        toTrace(e.toString());
                         return Conversions.JavaToAir_String("");
                     }
                 } else {

@@ -41,6 +41,8 @@ public class UdidTest {
 
     @Test
     public void telephonyIdsOrEmpty() {
+        assertEquals("", air.call("command", "getTelephonyManagerDeviceId").getAsString());
+        assertEquals("", air.call("command", "getTelephonyManagerSubscriberId").getAsString());
         shadowOf(air.activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) air.activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
         air.call("command", "initTelephonyManager");

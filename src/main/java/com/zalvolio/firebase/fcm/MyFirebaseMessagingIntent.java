@@ -29,6 +29,9 @@ public class MyFirebaseMessagingIntent extends Activity{
         toTrace("onCreate");
 
         Bundle extra = getIntent().getExtras();
+        if (extra == null) {
+            extra = new Bundle();
+        }
 
         for (String key : extra.keySet()) {
             toTrace("key = " + key + " value = " + extra.get(key).toString());

@@ -167,5 +167,7 @@ public class FcmTest {
         assertEquals(2, json.getInt("count"));
         controller.pause();
         assertTrue(controller.get().isFinishing());
+        Intent bare = shadowOf(Robolectric.buildActivity(MyFirebaseMessagingIntent.class, new Intent()).setup().get()).getNextStartedActivity();
+        assertEquals("{}", bare.getData().getAuthority());
     }
 }
