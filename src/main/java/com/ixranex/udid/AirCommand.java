@@ -117,7 +117,7 @@ public class AirCommand implements FREFunction {
 
 
             case getSerialNumber:
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
                         if (Build.getSerial() != null) {
                             return Conversions.JavaToAir_String(Build.getSerial());

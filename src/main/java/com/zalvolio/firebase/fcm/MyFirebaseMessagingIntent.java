@@ -43,7 +43,7 @@ public class MyFirebaseMessagingIntent extends Activity{
             try {
                 // JSONObject.wrap exists only from API 19; it converts arrays, collections and
                 // maps into JSON forms, while older devices store the raw value.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     json.put(key, JSONObject.wrap(extra.get(key)));
                 } else {
                     json.put(key, extra.get(key));
